@@ -1,0 +1,5 @@
+package you.know;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = true;
+}
