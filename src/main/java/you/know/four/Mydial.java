@@ -449,6 +449,7 @@ case 4:
 	settings.edit().putString(InputBox, Hide).commit();
 	break;
 case 5:
+	GetInputBox=settings.getString(InputBox, Display);
 	if(Hide.equals(GetInputBox))//如果是隐藏就显示出来
 {
  	// Skins 3 to 7 restore only the number field's background.
