@@ -427,11 +427,11 @@ public class Callphone extends Activity {
 			case 3:
 				switch (clb.getType()) {
 				case 1:
-					holder.call_type.setBackgroundResource(R.drawable.cbqd1);
+					holder.call_type.setBackgroundResource(R.drawable.cbld);
 
 					break;
 				case 2:
-					holder.call_type.setBackgroundResource(R.drawable.cbld);
+					holder.call_type.setBackgroundResource(R.drawable.cbqd1);
 
 					break;
 				case 3:
