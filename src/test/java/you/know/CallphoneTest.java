@@ -62,11 +62,12 @@ public class CallphoneTest {
 				.add(1700003600000L, "5550002", 3, "Bo", 2)
 				.add(1699992800000L, "5550005", 1, "Eve", 5);
 		Callphone callphone = open().get();
+		assertTrue(TableProvider.last.isClosed());
 
-		String[][] expected = { { "Anonymous", "5550003", "11-15 12:13" },
-				{ "Bo", "5550002", "11-14 11:13" }, { "Ann", "5550001", "11-14 10:13" },
-				{ "Dan", "5550004", "11-14 09:13" }, { "Eve", "5550005", "11-14 08:13" },
-				{ "Fay", "5550006", "11-14 07:13" } };
+		String[][] expected = { { "Anonymous", "5550003", "11-15 00:13" },
+				{ "Bo", "5550002", "11-14 23:13" }, { "Ann", "5550001", "11-14 22:13" },
+				{ "Dan", "5550004", "11-14 21:13" }, { "Eve", "5550005", "11-14 20:13" },
+				{ "Fay", "5550006", "11-14 19:13" } };
 		int[] icons = { R.drawable.hdqd1, R.drawable.hdwj1, R.drawable.hdld1, R.drawable.hdqd1,
 				R.drawable.hdld1, R.drawable.hdwj1 };
 		ListView list = callphone.findViewById(R.id.call_log_list);
@@ -85,6 +86,7 @@ public class CallphoneTest {
 		callLog();
 		ListAdapter adapter = ((ListView) open().get().findViewById(R.id.call_log_list)).getAdapter();
 		assertTrue(adapter == null || adapter.getCount() == 0);
+		assertTrue(TableProvider.last.isClosed());
 	}
 
 	@Test

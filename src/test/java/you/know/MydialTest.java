@@ -150,5 +150,13 @@ public class MydialTest {
 		Intent back = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(Mydial.class.getName(), back.getComponent().getClassName());
 		assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+
+		// A dial pad that is gone no longer listens for calls.
+		int sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().size();
+		App.<Mydial>launch().pause().stop().destroy();
+		shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+		shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE);
+		App.idle();
+		assertEquals(sent, shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().size());
 	}
 }

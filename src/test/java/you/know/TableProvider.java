@@ -14,6 +14,9 @@ import org.robolectric.Robolectric;
  */
 public class TableProvider extends ContentProvider {
 
+	/** The cursor of the latest query, to see that the caller closed it. */
+	static Cursor last;
+
 	private SQLiteDatabase db;
 	private String[] columns;
 
@@ -44,7 +47,7 @@ public class TableProvider extends ContentProvider {
 	@Override
 	public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs,
 			String sortOrder) {
-		return db.query("t", projection, selection, selectionArgs, null, null, sortOrder);
+		return last = db.query("t", projection, selection, selectionArgs, null, null, sortOrder);
 	}
 
 	@Override

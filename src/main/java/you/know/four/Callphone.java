@@ -217,8 +217,8 @@ public class Callphone extends Activity {
 
 				list = new ArrayList<CallphoneBean>();
 
-				// Example output: "03-07 02:15".
-				SimpleDateFormat sfd = new SimpleDateFormat("MM-dd hh:mm");
+				// Example output: "03-07 14:15".
+				SimpleDateFormat sfd = new SimpleDateFormat("MM-dd HH:mm");
 
 				cursor.moveToFirst();
 
@@ -255,6 +255,8 @@ public class Callphone extends Activity {
 					setAdapter(list);
 				}
 			}
+			if (cursor != null)
+				cursor.close();
 		}
 	}
 
@@ -377,6 +379,7 @@ public class Callphone extends Activity {
 			CallphoneBean clb = list.get(position);
 
 			//动态载入不同的皮肤主题
+			holder.call_type.setBackgroundResource(0);
 			switch (name)  //改变电话类型图标
 			{
 			case 0:
@@ -633,9 +636,10 @@ public class Callphone extends Activity {
 				
 				SharedPreferences settings = getSharedPreferences(SETTING_PREF, 0);
 
-				// The path is saved only after the background was applied; any exception before
-				// this leaves the old saved path in place.
-				settings.edit().putString(PhonePathKey, path).commit();//PhonePathKey 保存最近更换的图片路径
+				// The path is saved only when the image decoded; any exception before this leaves
+				// the old saved path in place.
+				if (bgdrawable != null)
+					settings.edit().putString(PhonePathKey, path).commit();//PhonePathKey 保存最近更换的图片路径
 
 
 			}catch (Exception e) {

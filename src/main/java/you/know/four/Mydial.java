@@ -536,7 +536,8 @@ Uri originalUri = data.getData();
 		//设置背景图片
 		bglayout.setBackgroundDrawable(bgdrawable);
 		SharedPreferences settings =getSharedPreferences(SETTING_PREF, MODE_PRIVATE);
-		settings.edit().putString(DialPathKey, path).commit();
+		if(bgdrawable!=null)
+			settings.edit().putString(DialPathKey, path).commit();
 		
 	}
 }
@@ -623,8 +624,8 @@ private int getOptionsSampleSize(BitmapFactory.Options options,
   // is never below 1. Example: 1440x1600 against 480x800 gives 3 and 2, so 3.
   int sampleSize = 1;
 //sampleSize是图片缩放的比例，最小为1也就是不缩放
-  int widthSampleSize = (int) Math.ceil(options.outWidth / newWidth);
-  int heightSampleSize = (int) Math.ceil(options.outHeight / newHeight);
+  int widthSampleSize = (int) Math.ceil((double) options.outWidth / newWidth);
+  int heightSampleSize = (int) Math.ceil((double) options.outHeight / newHeight);
   if(widthSampleSize>1||heightSampleSize>1)
   {
 	  if (widthSampleSize <= heightSampleSize) {
@@ -676,8 +677,8 @@ popupWindow.dismiss();
 
 /**
  * The flag ignores the IDLE state reported at registration. Only the IDLE that follows an OFFHOOK
- * unregisters the listener and sends the broadcast. Registration happens only in onCreate, so just
- * one call is tracked per activity instance.
+ * unregisters the listener and sends the broadcast; onDestroy unregisters it too. Registration
+ * happens only in onCreate, so just one call is tracked per activity instance.
  */
 private class PhoneCallListener extends PhoneStateListener{
 
@@ -732,6 +733,7 @@ Log.d(TAG, "停止");
 protected void onDestroy() 
 {
 super.onDestroy();
+manager.listen(mPhoneCallListener, PhoneStateListener.LISTEN_NONE);
 if(myBitmap!=null&&!myBitmap.isRecycled())
 {
 	myBitmap.recycle();
