@@ -50,14 +50,14 @@ public class Callphone extends Activity {
 	private Button ncall, nlianxi, nshezhi;
 	public String share = "Shared";
 	public String SETTING_PREF = "SETTING_Pref";
-	private int name;// 读取第几个皮肤的变量
+	private int skin;// 读取第几个皮肤的变量
 	private LinearLayout bglayout;
 	private String GetPath, path;
 
 	private Bitmap myBitmap = null;//创建内存保存位图对象
 	private Drawable bgdrawable = null;
 	private String Nothing = "nothing";
-	private int defint2 = 0;
+	private int defaultSkin = 0;
 	private String PhonePathKey = "phonepathkey";
 	public String shab = "Shab";
 	@Override
@@ -72,8 +72,8 @@ public class Callphone extends Activity {
 		super.onStart();
 		// 读取皮肤序列数据 ，应用皮肤
 		SharedPreferences settings = getSharedPreferences(SETTING_PREF, 0);
-		name = settings.getInt(share, defint2);
-		switch (name)
+		skin = settings.getInt(share, defaultSkin);
+		switch (skin)
 		{
 		case 0:
 			setContentView(R.layout.call_phone_hd);
@@ -114,7 +114,7 @@ public class Callphone extends Activity {
 		}
 		// Covers both no saved path and a saved path whose image could not be loaded.
 		if(GetPath==Nothing || bgdrawable==null){
-				switch(name)
+				switch(skin)
 				{
 				case 0:bglayout.setBackgroundResource(R.drawable.hdbj3);
 				break;
@@ -316,15 +316,14 @@ public class Callphone extends Activity {
 		public View getView(int position, View convertView, ViewGroup parent) {
 			// The skin index is re-read for every row so icons match the current skin.
 			SharedPreferences settings = getSharedPreferences(SETTING_PREF, 0);
-			int defint = 0;
-			int name = settings.getInt(share, defint);
+			int skin = settings.getInt(share, defaultSkin);
 
 			ViewHolder holder;
 			// Only new rows are inflated with the skin's row layout; recycled rows keep their
 			// holder from the tag.
 			if (convertView == null) {
 
-				switch (name)
+				switch (skin)
 				{
 				case 0:
 					convertView = inflater.inflate(
@@ -380,7 +379,7 @@ public class Callphone extends Activity {
 
 			//动态载入不同的皮肤主题
 			holder.call_type.setBackgroundResource(0);
-			switch (name)  //改变电话类型图标
+			switch (skin)  //改变电话类型图标
 			{
 			case 0:
 				switch (clb.getType()) {
@@ -578,9 +577,9 @@ public class Callphone extends Activity {
 			if(GetPath==Nothing && bgdrawable!=null)//没有保存的图库路径且背景图仍在时,不执行本段代码
 				break;
 			
-			name = settings.getInt(share, defint2);
+			skin = settings.getInt(share, defaultSkin);
 
-			switch(name)
+			switch(skin)
 			{
 			case 0:bglayout.setBackgroundResource(R.drawable.hdbj3);
 			break;

@@ -52,7 +52,7 @@ public class Mydial extends Activity implements View.OnClickListener
 	private Button ntonghua;
 	private Button nshezhi;
 	private Button delete;
-	private int name;
+	private int skin;
 	public String share = "Shared";
 	public String SETTING_PREF = "SETTING_Pref";
 	private LinearLayout bglayout=null;
@@ -60,7 +60,7 @@ public class Mydial extends Activity implements View.OnClickListener
 	private Drawable bgdrawable=null;
 	 private String Nothing="nothing";
 	 private TextView zizhi1;
-	 private int defint2=0; 
+	 private int defaultSkin=0; 
 	 private String path;
 	 private String GetPath;
 	 private String DialPathKey="dialpathkey";
@@ -96,11 +96,11 @@ super.onStart();
 
 //获取皮肤定义记录
 SharedPreferences buy=getSharedPreferences(SETTING_PREF, MODE_PRIVATE);
-name=buy.getInt(share,defint2);
+skin=buy.getInt(share,defaultSkin);
 // Nothing marks "no custom background image". An unset input box counts as Display.
 GetPath=buy.getString(DialPathKey, Nothing);
 GetInputBox=buy.getString(InputBox, Display);
-switch (name) {
+switch (skin) {
 case 0:
 	setContentView(R.layout.mydial_hd);
 	
@@ -152,7 +152,7 @@ bglayout=(LinearLayout) findViewById(R.id.dialbackground);
 //查询保存的图片文件，有的话则加载，，，，没有则加载默认皮肤
  if(GetPath==Nothing||bgdrawable==null)
  {
-	switch (name) {
+	switch (skin) {
 	case 0:
 		bglayout.setBackgroundResource(R.drawable.hdbj1);
 		
@@ -371,7 +371,7 @@ public boolean onOptionsItemSelected(MenuItem item)
 
 SharedPreferences settings =getSharedPreferences(SETTING_PREF, MODE_PRIVATE);
 // Re-read because the skin may have changed since onStart.
-name=settings.getInt(share,defint2);
+skin=settings.getInt(share,defaultSkin);
 switch (item.getItemId()) 
 {
 case 2:
@@ -390,7 +390,7 @@ case 3:
 	GetPath=settings.getString(DialPathKey, Nothing);
 	 if(GetPath!=Nothing||bgdrawable==null)//如果有自定义就清除自定义，换成默认，，
 	 {
-		switch (name) {
+		switch (skin) {
 		case 0:
 			bglayout.setBackgroundResource(R.drawable.hdbj1);
 			
@@ -453,7 +453,7 @@ case 5:
 	if(Hide.equals(GetInputBox))//如果是隐藏就显示出来
 {
  	// Skins 3 to 7 restore only the number field's background.
- 	switch (name) {
+ 	switch (skin) {
 	case 0:
 		phone.setBackgroundDrawable(getResources().getDrawable(R.drawable.hdszkj3));
 		zizhi1.setBackgroundDrawable(getResources().getDrawable(R.drawable.hdszkj2));

@@ -20,7 +20,7 @@ public class Myshare extends Activity {
 	private ListView skinList;
 	public String share = "Shared";
 	public String SETTING_PREF = "SETTING_Pref";
-	private int defint2 = 0;
+	private int defaultSkin = 0;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -33,7 +33,7 @@ public class Myshare extends Activity {
 				android.R.layout.simple_list_item_single_choice,
 				getResources().getStringArray(R.array.skin_names)));
 		skinList.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
-		skinList.setItemChecked(settings.getInt(share, defint2), true);
+		skinList.setItemChecked(settings.getInt(share, defaultSkin), true);
 		skinList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
