@@ -95,11 +95,11 @@ protected void onStart()
 super.onStart();
 
 //获取皮肤定义记录
-SharedPreferences buy=getSharedPreferences(SETTING_PREF, MODE_PRIVATE);
-skin=buy.getInt(share,defaultSkin);
+SharedPreferences settings=getSharedPreferences(SETTING_PREF, MODE_PRIVATE);
+skin=settings.getInt(share,defaultSkin);
 // Nothing marks "no custom background image". An unset input box counts as Display.
-GetPath=buy.getString(DialPathKey, Nothing);
-GetInputBox=buy.getString(InputBox, Display);
+GetPath=settings.getString(DialPathKey, Nothing);
+GetInputBox=settings.getString(InputBox, Display);
 switch (skin) {
 case 0:
 	setContentView(R.layout.mydial_hd);
