@@ -47,7 +47,7 @@ public class Callphone extends Activity {
 	private ListView callLogList;
 
 	private List<CallphoneBean> list;// 通话记录里所有数据
-	private Button ncall, nlianxi, nshezhi;
+	private Button ndianhua, nlianxi, nshezhi;
 	public String share = "Shared";
 	public String SETTING_PREF = "SETTING_Pref";
 	private int skin;// 读取第几个皮肤的变量
@@ -150,15 +150,15 @@ public class Callphone extends Activity {
 				
 			}
 		});
-		ncall = (Button) findViewById(R.id.dianhua);
-		ncall.setOnClickListener(new Button.OnClickListener() {
+		ndianhua = (Button) findViewById(R.id.dianhua);
+		ndianhua.setOnClickListener(new Button.OnClickListener() {
 
 			@Override
 			public void onClick(View view) {
 
 				setContentView(R.layout.call_phone_jieshu);
-				Intent lianxi = new Intent(Callphone.this, Mydial.class);
-				startActivity(lianxi);
+				Intent dianhua = new Intent(Callphone.this, Mydial.class);
+				startActivity(dianhua);
 				
 			}
 		});
@@ -169,8 +169,8 @@ public class Callphone extends Activity {
 			public void onClick(View view) {
 
 				setContentView(R.layout.call_phone_jieshu);
-				Intent lianxi = new Intent(Callphone.this, Myshare.class);
-				startActivity(lianxi);
+				Intent shezhi = new Intent(Callphone.this, Myshare.class);
+				startActivity(shezhi);
 				
 			}
 		});
@@ -663,11 +663,11 @@ public class Callphone extends Activity {
 	}
 
 	/**
-	 * Loads the image at path strings scaled toward 480x800 and returns it as a drawable. Returns
+	 * Loads the image at path scaled toward 480x800 and returns it as a drawable. Returns
 	 * null when decoding fails or runs out of memory; a failed decode also resets the stored path
 	 * to the "nothing" marker, so the next onStart falls back to the skin's own background.
 	 */
-	private Drawable customLayout(String strings) {
+	private Drawable customLayout(String path) {
 		Drawable backgrounddrawable=null;
 		
 		// Frees the previous bitmap before decoding a new one, so two full images are never held
@@ -684,12 +684,12 @@ public class Callphone extends Activity {
 		// from.
 		opts.inJustDecodeBounds = true;//设置为true,加载到内存的只是图片的边缘,而不是真正的图片
 		// 根据bitmap的高、宽计算合适的压缩比
-		BitmapFactory.decodeFile(strings, opts);
+		BitmapFactory.decodeFile(path, opts);
 		opts.inSampleSize = getOptionsSampleSize(opts, 480, 800);//压缩长宽比例
 		opts.inJustDecodeBounds = false;//真正解码图片
 		try {
 			//按压缩比例解码图片
-			myBitmap = BitmapFactory.decodeFile(strings, opts);
+			myBitmap = BitmapFactory.decodeFile(path, opts);
 			
 			if(myBitmap!=null){
 				backgrounddrawable = new BitmapDrawable(myBitmap);
@@ -710,11 +710,11 @@ public class Callphone extends Activity {
 	private int getOptionsSampleSize(BitmapFactory.Options options,int newWidth,int newHeight)
 	{
 		int sampleSize = 1;
-		int radioWidth = (int) Math.ceil((double) options.outWidth/newWidth);//计算出图片的宽度到指定的宽度,还有多少倍
-		int radioHeight =(int) Math.ceil((double) options.outHeight/newHeight);//计算出图片的高度到制定的高度还有多少倍
-		if (radioWidth > 1 || radioHeight > 1)//如果长宽有一项超出指定数值
+		int ratioWidth = (int) Math.ceil((double) options.outWidth/newWidth);//计算出图片的宽度到指定的宽度,还有多少倍
+		int ratioHeight =(int) Math.ceil((double) options.outHeight/newHeight);//计算出图片的高度到制定的高度还有多少倍
+		if (ratioWidth > 1 || ratioHeight > 1)//如果长宽有一项超出指定数值
 		{     //对长宽中超出倍数更多的那项加以力度，实现尽快实现指定范围
-			sampleSize = (radioWidth > radioHeight)?radioWidth:radioHeight;
+			sampleSize = (ratioWidth > ratioHeight)?ratioWidth:ratioHeight;
 		}
 		return sampleSize;
 	}
