@@ -342,9 +342,9 @@ private void delete()
           phone.setSelection(index - 1, index - 1);
   }
 }
-private void call(String phone2) 
+private void call(String number) 
 {
-Uri uri = Uri.parse("tel:" + phone2);
+Uri uri = Uri.parse("tel:" + number);
 // ACTION_CALL places the call directly without the system dialer's confirmation and needs the
 // CALL_PHONE permission.
 Intent it = new Intent(Intent.ACTION_CALL, uri);
@@ -646,9 +646,9 @@ super.onWindowFocusChanged(hasFocus);
 // Each focus gain inflates a new ad popup, full screen width and a fifth of the screen height (800
 // tall gives 160). Losing focus dismisses it.
 if(hasFocus){
-WindowManager manager = this.getWindowManager(); 
-int width = manager.getDefaultDisplay().getWidth(); 
-int screenheight= manager.getDefaultDisplay().getHeight();  
+WindowManager windowManager = this.getWindowManager(); 
+int width = windowManager.getDefaultDisplay().getWidth(); 
+int screenheight= windowManager.getDefaultDisplay().getHeight();  
 int height=(int)Math.ceil(screenheight/5);
 
 LayoutInflater inflater = getLayoutInflater(); 
@@ -702,10 +702,10 @@ else if ((state == TelephonyManager.CALL_STATE_IDLE&&bphonecalling)) { // 通话
 		manager.listen(mPhoneCallListener, PhoneStateListener.LISTEN_NONE);
 	bphonecalling=false;
 	Log.d(TAG, "不同的监听CALL_STATE_IDLE");
-	Intent service = new Intent();
+	Intent broadcast = new Intent();
 
-	service.setAction("MyReceiver_Action_hereyouwilllove");
-	sendBroadcast(service);
+	broadcast.setAction("MyReceiver_Action_hereyouwilllove");
+	sendBroadcast(broadcast);
 	
 	}
 

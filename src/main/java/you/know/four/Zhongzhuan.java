@@ -16,9 +16,9 @@ protected void onCreate(Bundle savedInstanceState)
 {
 super.onCreate(savedInstanceState);
 
-Intent lianxi=new Intent(Zhongzhuan.this,Myshare.class);   
-lianxi.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-startActivity(lianxi);
+Intent shezhi=new Intent(Zhongzhuan.this,Myshare.class);   
+shezhi.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+startActivity(shezhi);
 this.finish();
 
 }
