@@ -71,7 +71,7 @@ public class Callphone extends Activity {
 		// background drawable and frees the bitmap.
 		super.onStart();
 		// 读取皮肤序列数据 ，应用皮肤
-		SharedPreferences settings = getSharedPreferences(SETTING_PREF, 0);
+		SharedPreferences settings = getSharedPreferences(SETTING_PREF, MODE_PRIVATE);
 		skin = settings.getInt(share, defaultSkin);
 		switch (skin)
 		{
@@ -315,7 +315,7 @@ public class Callphone extends Activity {
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			// The skin index is re-read for every row so icons match the current skin.
-			SharedPreferences settings = getSharedPreferences(SETTING_PREF, 0);
+			SharedPreferences settings = getSharedPreferences(SETTING_PREF, MODE_PRIVATE);
 			int skin = settings.getInt(share, defaultSkin);
 
 			ViewHolder holder;
@@ -569,7 +569,7 @@ public class Callphone extends Activity {
 			startActivityForResult(getImage, 0);
 			break;
 		case Menu.FIRST + 2:{
-			SharedPreferences settings = getSharedPreferences(SETTING_PREF, 0);
+			SharedPreferences settings = getSharedPreferences(SETTING_PREF, MODE_PRIVATE);
 
 			GetPath = settings.getString(PhonePathKey, Nothing);//PhonePathKey 保存最近更换的图片路径
 			// With no saved picture and a background still shown, the skin default is already on
@@ -633,7 +633,7 @@ public class Callphone extends Activity {
 				bglayout.setBackgroundDrawable(bgdrawable);
 
 				
-				SharedPreferences settings = getSharedPreferences(SETTING_PREF, 0);
+				SharedPreferences settings = getSharedPreferences(SETTING_PREF, MODE_PRIVATE);
 
 				// The path is saved only when the image decoded; any exception before this leaves
 				// the old saved path in place.
@@ -695,7 +695,7 @@ public class Callphone extends Activity {
 				backgrounddrawable = new BitmapDrawable(myBitmap);
 			}
 			else{
-				SharedPreferences settings = getSharedPreferences(SETTING_PREF, 0);
+				SharedPreferences settings = getSharedPreferences(SETTING_PREF, MODE_PRIVATE);
 				settings.edit().putString(PhonePathKey, Nothing).commit();//如果拿不到这个图 ，那么变量里的图片地址就是空的了
 			}
 			

@@ -355,10 +355,10 @@ startActivity(it);
 public boolean onCreateOptionsMenu(Menu menu) 
 {
 // Item ids 2 to 5 are the ones handled in onOptionsItemSelected.
-menu.add(0, 2, 1, R.string.caidan2).setIcon(android.R.drawable.ic_menu_gallery);
-menu.add(0, 3, 2, R.string.caidan3).setIcon(android.R.drawable.ic_menu_revert);
-menu.add(0, 4, 3, R.string.caidan5).setIcon(R.drawable.zizhi5);
-menu.add(0, 5, 4, R.string.caidan4).setIcon(android.R.drawable.editbox_background);
+menu.add(Menu.NONE, 2, 1, R.string.caidan2).setIcon(android.R.drawable.ic_menu_gallery);
+menu.add(Menu.NONE, 3, 2, R.string.caidan3).setIcon(android.R.drawable.ic_menu_revert);
+menu.add(Menu.NONE, 4, 3, R.string.caidan5).setIcon(R.drawable.zizhi5);
+menu.add(Menu.NONE, 5, 4, R.string.caidan4).setIcon(android.R.drawable.editbox_background);
 
 	return true;
 }

@@ -27,7 +27,7 @@ public class Myshare extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.myshare);
 
-		final SharedPreferences settings = getSharedPreferences(SETTING_PREF, 0);
+		final SharedPreferences settings = getSharedPreferences(SETTING_PREF, MODE_PRIVATE);
 		skinList = (ListView) findViewById(R.id.skin_list);
 		skinList.setAdapter(new ArrayAdapter<String>(this,
 				android.R.layout.simple_list_item_single_choice,
