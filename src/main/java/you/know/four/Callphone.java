@@ -383,120 +383,120 @@ public class Callphone extends Activity {
 			{
 			case 0:
 				switch (clb.getType()) {
-				case 1:
+				case CallLog.Calls.INCOMING_TYPE:
 					holder.call_type.setBackgroundResource(R.drawable.hdld1);
 
 					break;
-				case 2:
+				case CallLog.Calls.OUTGOING_TYPE:
 					holder.call_type.setBackgroundResource(R.drawable.hdqd1);
 
 					break;
-				case 3:
+				case CallLog.Calls.MISSED_TYPE:
 					holder.call_type.setBackgroundResource(R.drawable.hdwj1);
 					break;
 				}
 				break;
 			case 1:
 				switch (clb.getType()) {
-				case 1:
+				case CallLog.Calls.INCOMING_TYPE:
 					holder.call_type.setBackgroundResource(R.drawable.wsld1);
 
 					break;
-				case 2:
+				case CallLog.Calls.OUTGOING_TYPE:
 					holder.call_type.setBackgroundResource(R.drawable.wsqd1);
 
 					break;
-				case 3:
+				case CallLog.Calls.MISSED_TYPE:
 					holder.call_type.setBackgroundResource(R.drawable.wswj1);
 					break;
 				}
 				break;
 			case 2:
 				switch (clb.getType()) {
-				case 1:
+				case CallLog.Calls.INCOMING_TYPE:
 					holder.call_type.setBackgroundResource(R.drawable.fhld);
 
 					break;
-				case 2:
+				case CallLog.Calls.OUTGOING_TYPE:
 					holder.call_type.setBackgroundResource(R.drawable.fhqd);
 
 					break;
-				case 3:
+				case CallLog.Calls.MISSED_TYPE:
 					holder.call_type.setBackgroundResource(R.drawable.fhwj);
 					break;
 				}
 				break;
 			case 3:
 				switch (clb.getType()) {
-				case 1:
+				case CallLog.Calls.INCOMING_TYPE:
 					holder.call_type.setBackgroundResource(R.drawable.cbld);
 
 					break;
-				case 2:
+				case CallLog.Calls.OUTGOING_TYPE:
 					holder.call_type.setBackgroundResource(R.drawable.cbqd1);
 
 					break;
-				case 3:
+				case CallLog.Calls.MISSED_TYPE:
 					holder.call_type.setBackgroundResource(R.drawable.cbwj1);
 					break;
 				}
 				break;
 			case 4:
 				switch (clb.getType()) {
-				case 1:
+				case CallLog.Calls.INCOMING_TYPE:
 					holder.call_type.setBackgroundResource(R.drawable.sdld);
 
 					break;
-				case 2:
+				case CallLog.Calls.OUTGOING_TYPE:
 					holder.call_type.setBackgroundResource(R.drawable.sdqd);
 
 					break;
-				case 3:
+				case CallLog.Calls.MISSED_TYPE:
 					holder.call_type.setBackgroundResource(R.drawable.sdwj);
 					break;
 				}
 				break;
 			case 5:
 				switch (clb.getType()) {
-				case 1:
+				case CallLog.Calls.INCOMING_TYPE:
 					holder.call_type.setBackgroundResource(R.drawable.slld);
 
 					break;
-				case 2:
+				case CallLog.Calls.OUTGOING_TYPE:
 					holder.call_type.setBackgroundResource(R.drawable.slqd);
 
 					break;
-				case 3:
+				case CallLog.Calls.MISSED_TYPE:
 					holder.call_type.setBackgroundResource(R.drawable.slwj);
 					break;
 				}
 				break;
 			case 6:
 				switch (clb.getType()) {
-				case 1:
+				case CallLog.Calls.INCOMING_TYPE:
 					holder.call_type.setBackgroundResource(R.drawable.xsld);
 
 					break;
-				case 2:
+				case CallLog.Calls.OUTGOING_TYPE:
 					holder.call_type.setBackgroundResource(R.drawable.xsqd);
 
 					break;
-				case 3:
+				case CallLog.Calls.MISSED_TYPE:
 					holder.call_type.setBackgroundResource(R.drawable.xswj);
 					break;
 				}
 				break;
 			case 7:
 				switch (clb.getType()) {
-				case 1:
+				case CallLog.Calls.INCOMING_TYPE:
 					holder.call_type.setBackgroundResource(R.drawable.yzld1);
 
 					break;
-				case 2:
+				case CallLog.Calls.OUTGOING_TYPE:
 					holder.call_type.setBackgroundResource(R.drawable.yzqd1);
 
 					break;
-				case 3:
+				case CallLog.Calls.MISSED_TYPE:
 					holder.call_type.setBackgroundResource(R.drawable.yzwj1);
 					break;
 				}
